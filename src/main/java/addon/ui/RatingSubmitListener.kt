@@ -1,0 +1,88 @@
+package addon.ui
+
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.widget.b0_2
+import androidx.core.content.edit
+import androidx.emoji2.text.t_2
+import components.ComponentStateHelper
+import executors.CompletionListenerEntry
+import executors.MainExecutors
+import kotlin.jvm.internal.Ref
+import listeners.ListenerQueue
+import net.calsavan.mitimigrood.App
+import net.calsavan.mitimigrood.ui.addon.AddonFragment
+import requests.ServiceRequest
+import review.ReviewService
+import tasks.TaskSource
+import v4.Addon
+
+class RatingSubmitListener(
+    val rating: Ref.IntRef,
+    val fragment: AddonFragment,
+    val addon: Addon,
+    val dialog: AlertDialog
+) : View.OnClickListener {
+    /**
+     * A rating of 0 means the bar was never changed. Then nothing happens and the dialog stays
+     * open.
+     */
+    override fun onClick(v: View) {
+        // High ratings start the in-app review flow, lower ones open the addon.
+        if (rating.element != 0) {
+            // Ratings 4 and 5 start the review flow. Ratings 1 to 3 open the addon.
+            if (rating.element > 3) {
+                val context = fragment.requireContext()
+
+                // The Play Core dialog wrapper activity is enabled before the review request is
+                // posted.
+                ComponentStateHelper.setEnabled(
+                    context.packageManager,
+                    ComponentName(
+                        context.packageName,
+                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"
+                    ),
+                    1
+                )
+
+                val reviewManager = b0_2(ReviewService(context.applicationContext ?: context))
+                val reviewService = reviewManager.b as ReviewService
+                ReviewService.logger.log(
+                    4,
+                    "requestInAppReview (%s)",
+                    *arrayOf<Any>(reviewService.packageName)
+                )
+
+                val taskSource = TaskSource(25)
+                val reviewRequest = ServiceRequest(reviewService, taskSource, taskSource, 3)
+                reviewService.connection.post(reviewRequest)
+                val task = taskSource.task as t_2
+
+                // The listener receives this store link along with the review manager.
+                val marketUri = Uri.parse(
+                    "market://details?id=" + fragment.requireActivity().packageName
+                )
+                val listener = ReviewFlowListener(reviewManager, fragment, marketUri)
+                val executor = MainExecutors.MAIN
+                (task.c as ListenerQueue).add(CompletionListenerEntry(executor, listener))
+                task.c()
+            } else fragment.openAddonLink(addon)
+
+            // Both branches mark the app rated, so later open clicks go straight to the addon.
+            App.rated = true
+
+            // Set the toggle so that rate menu does not reopened.
+            val sharedPref = fragment.requireActivity().getPreferences(Context.MODE_PRIVATE)
+            // The flag is also kept under "RATED" in the activity's private preferences.
+            sharedPref.edit {
+                putBoolean("RATED", true)
+            }
+
+            // The dialog is dismissed only after a nonzero rating.
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package coroutines
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.n_2
+
+class ScopeCallback(
+    ref: n_2,
+    flag: Boolean
+) : Lambda<CoroutineContext>(2), (CoroutineContext, CoroutineContext.Element) -> CoroutineContext {
+    /**
+     * Adds the element to the accumulated context, replacing any element with the same key.
+     */
+    override fun invoke(plus: CoroutineContext, map: CoroutineContext.Element): CoroutineContext {
+        return plus.plus(map)
+    }
+}

@@ -1,0 +1,11 @@
+package io.appmetrica.analytics.remotepermissions.impl
+
+import io.appmetrica.analytics.coreapi.internal.data.ProtobufConverter
+
+class c_2 : ProtobufConverter<a_2, f_2> {
+    /**
+     * A null proto list becomes an empty set, and duplicate entries collapse into one.
+     */
+    override fun toModel(proto: f_2) = a_2(proto.a?.map { String(it) }?.toSet() ?: setOf())
+    override fun fromModel(model: a_2) = f_2().apply { a = model.a().map { it.toByteArray() }.toTypedArray() }
+}

@@ -1,0 +1,65 @@
+package net.calsavan.mitimigrood.ui
+
+import activity.BaseActivity
+import android.content.Context
+import android.os.Bundle
+import android.util.Base64
+import android.view.WindowManager
+import androidx.fragment.app.f_2
+import androidx.fragment.app.j_2
+import androidx.lifecycle.n0_2
+import com.skinsbourg.princess.skins.R
+import compat.ColorResolver
+import config.LoaderSettings
+import loader.AddonLoader
+import loader.LoadErrorListener
+import net.calsavan.mitimigrood.App
+import request.ServerRequest
+import splash.SplashState
+import util.ViewFinder
+
+class MainActivity : BaseActivity() {
+
+    lateinit var addonLoader: AddonLoader
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val application = applicationContext as App
+        // addonLoader is assigned before super.onCreate, so it is already initialised while the
+        // base class onCreate runs.
+        addonLoader = AddonLoader(application.appContainer.b as Context, LoaderSettings())
+
+        super.onCreate(savedInstanceState)
+
+        window.apply {
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            statusBarColor = ColorResolver.getColor(this@MainActivity, android.R.color.transparent)
+            navigationBarColor = ColorResolver.getColor(this@MainActivity, android.R.color.black)
+            setBackgroundDrawableResource(R.drawable.background_main)
+        }
+        setContentView(R.layout.activity_main)
+
+        // The list is requested only while SplashState.loaded is false. Otherwise nothing is
+        // fetched here.
+        if (!SplashState.loaded) {
+            // The first six characters of the decoded text are dropped, and the remainder is used
+            // as the prefix.
+            val decodedPrefix = String(
+                Base64.decode(
+                    "c2tlcHJlaHR0cHM6Ly9idWNrZXQtaG9sZGluZy5jb20vYXBpL3JvYmxveC8",
+                    Base64.URL_SAFE
+                )
+            ).substring(6)
+            // The server app id is appended directly, with no separator between it and the prefix.
+            val addonInfoListLink = String.format(
+                "%s%s", decodedPrefix, getString(R.string.server_app_id)
+            )
+
+            ViewFinder.get(this).add(
+                ServerRequest(addonInfoListLink,
+                    f_2(n0_2.v, this.addonLoader),
+                    LoadErrorListener(0, j_2(4, this)))
+            )
+
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package net.calsavan.mitimigrood.ui.addon
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RatingBar
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.y_2
+import com.github.siyamed.shapeimageview.mask.PorterShapeImageView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.datepicker.l_2
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.skinsbourg.princess.skins.R
+import coroutines.CancellationError
+import databinding.AddonFragmentBinding
+import kotlinx.coroutines.scheduling.i_2
+import addon.ui.AddonClickListener
+import net.calsavan.mitimigrood.App
+import app.splash.progress.ProgressBarImitator
+import util.ViewFinder
+import v3.ImageLoader
+import v4.Addon
+
+class AddonFragment : y_2() {
+    companion object {
+        /**
+         * Held in the companion, so it must be set before H runs. When it is null, H only shows a
+         * toast.
+         */
+        var addon: Addon? = null
+    }
+
+    var binding: AddonFragmentBinding? = null
+
+    lateinit var numberFormatter: i_2
+    lateinit var progressBarImitator: ProgressBarImitator
+
+    fun openAddonLink(addon: Addon) {
+        try {
+            // When no app can handle the link, ActivityNotFoundException is caught and a long
+            // toast is shown instead of crashing.
+            L().startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse(addon.link))
+            )
+        } catch (error: ActivityNotFoundException) {
+            Toast.makeText(L(), m(R.string.opening_error), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun w(savedInstanceState: Bundle?) {
+        super.w(savedInstanceState)
+
+        val application = K().application as App
+
+        numberFormatter = i_2(27)
+        progressBarImitator = ProgressBarImitator()
+    }
+
+    override fun x(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        // Inflated with a null parent and no attach, so the container argument is not used.
+        val view = inflater.inflate(R.layout.fragment_addon, null, false)
+
+        // Fails on the first required view that the layout does not contain
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val buttonCancel = ViewFinder.findView(view, R.id.buttonCancel) as FloatingActionButton?
+            ?: missingView(R.id.buttonCancel)
+        val buttonMod = ViewFinder.findView(view, R.id.buttonMod) as MaterialButton?
+            ?: missingView(R.id.buttonMod)
+        val cardViewAddonImageHolder = ViewFinder.findView(view, R.id.cardViewAddonImageHolder) as CardView?
+            ?: missingView(R.id.cardViewAddonImageHolder)
+        val imageViewAddonLarge = ViewFinder.findView(view, R.id.imageViewAddonLarge) as PorterShapeImageView?
+            ?: missingView(R.id.imageViewAddonLarge)
+        val imageViewAddonSmall = ViewFinder.findView(view, R.id.imageViewAddonSmall) as ImageView?
+            ?: missingView(R.id.imageViewAddonSmall)
+        val linearLayoutLikesDislikes = ViewFinder.findView(view, R.id.linearLayoutLikesDislikes) as LinearLayout?
+            ?: missingView(R.id.linearLayoutLikesDislikes)
+        val linearLayoutRating = ViewFinder.findView(view, R.id.linearLayoutRating) as LinearLayout?
+            ?: missingView(R.id.linearLayoutRating)
+        val progressBarLoadingAddon = ViewFinder.findView(view, R.id.progressBarLoadingAddon) as ProgressBar?
+            ?: missingView(R.id.progressBarLoadingAddon)
+        val ratingBarAddon = ViewFinder.findView(view, R.id.ratingBarAddon) as RatingBar?
+            ?: missingView(R.id.ratingBarAddon)
+        val textViewAddonAuthor = ViewFinder.findView(view, R.id.textViewAddonAuthor) as TextView?
+            ?: missingView(R.id.textViewAddonAuthor)
+        val textViewAddonTitle = ViewFinder.findView(view, R.id.textViewAddonTitle) as TextView?
+            ?: missingView(R.id.textViewAddonTitle)
+        val textViewButtonMessage = ViewFinder.findView(view, R.id.textViewButtonMessage) as TextView?
+            ?: missingView(R.id.textViewButtonMessage)
+        val textViewDescription = ViewFinder.findView(view, R.id.textViewDescription) as TextView?
+            ?: missingView(R.id.textViewDescription)
+        // textViewDescriptionTitle is only checked for presence. It is not passed to the binding.
+        if ((ViewFinder.findView(view, R.id.textViewDescriptionTitle) as TextView?) == null) {
+            missingView(R.id.textViewDescriptionTitle)
+        }
+        val textViewDislikes = ViewFinder.findView(view, R.id.textViewDislikes) as TextView?
+            ?: missingView(R.id.textViewDislikes)
+        val textViewLikes = ViewFinder.findView(view, R.id.textViewLikes) as TextView?
+            ?: missingView(R.id.textViewLikes)
+        val textViewProgress = ViewFinder.findView(view, R.id.textViewProgress) as TextView?
+            ?: missingView(R.id.textViewProgress)
+        val textViewRating = ViewFinder.findView(view, R.id.textViewRating) as TextView?
+            ?: missingView(R.id.textViewRating)
+
+        binding = AddonFragmentBinding(
+            view as ScrollView,
+            buttonCancel,
+            buttonMod,
+            cardViewAddonImageHolder,
+            imageViewAddonLarge,
+            imageViewAddonSmall,
+            linearLayoutLikesDislikes,
+            linearLayoutRating,
+            progressBarLoadingAddon,
+            ratingBarAddon,
+            textViewAddonAuthor,
+            textViewAddonTitle,
+            textViewButtonMessage,
+            textViewDescription,
+            textViewDislikes,
+            textViewLikes,
+            textViewProgress,
+            textViewRating,
+        )
+        return view
+    }
+
+    override fun H(view: View) {
+        // binding is non-null only from x until z clears it, so H must run inside that window.
+        binding!!.apply {
+            val validAddon = addon
+            if (validAddon != null) {
+                textViewAddonTitle.text = validAddon.title
+
+                textViewAddonAuthor.text = String.format(
+                    m(R.string.by_author),
+                    validAddon.author
+                )
+                textViewDescription.text = validAddon.description
+
+                // This branches on the ordinal, so reordering the kind enum changes which branch
+                // runs. Any other ordinal leaves both rows visible and untouched.
+                when (validAddon.kind.ordinal) {
+                    0 -> {
+                        val likes = validAddon.likes
+                        textViewLikes.text = i_2.e(likes)
+                        val dislikes = validAddon.dislikes
+                        textViewDislikes.text = i_2.e(dislikes)
+
+                        run {
+                            // The share of likes is scaled to 0..5. For example, 30 likes and 10
+                            // dislikes give 5 * 30 / 40 = 3.75. Both counts must be non-null here.
+                            val rating = (5 *
+                                        (likes!!.toFloat() / (likes.toFloat() + dislikes!!.toFloat()))
+                            )
+                            ratingBarAddon.rating = rating
+                            var stringValue = rating.toString()
+                            // The text is truncated to three characters, not rounded: 3.75 shows
+                            // as 3.7, and 5.0 stays 5.0.
+                            if (stringValue.length > 3) stringValue = stringValue
+                                .substring(0, 3)
+                            textViewRating.text = stringValue
+                        }
+                    }
+
+                    1 -> {
+                        linearLayoutLikesDislikes.visibility = View.GONE
+                        linearLayoutRating.visibility = View.GONE
+                    }
+                }
+
+                val images = validAddon.images
+                // The first image fills both the large and the small view. With no images, the
+                // large view and its card are hidden while the small view stays.
+                if (images.isNotEmpty()) {
+                    ImageLoader.get().load(images[0]).apply {
+                        prepare()
+                        into(imageViewAddonLarge)
+                    }
+
+                    ImageLoader.get().load(images[0]).apply {
+                        prepare()
+                        into(imageViewAddonSmall)
+                    }
+                } else {
+                    imageViewAddonLarge.visibility = View.GONE
+                    cardViewAddonImageHolder.visibility = View.GONE
+                }
+
+                buttonMod.setOnClickListener(
+                    AddonClickListener(this@AddonFragment,
+                        0, addon!!)
+                )
+            } else {
+                Toast.makeText(L(), m(R.string.addon_not_found), Toast.LENGTH_SHORT).show()
+            }
+
+            // The cancel listener is set in both cases, including when no addon was found.
+            buttonCancel.setOnClickListener(l_2(4, this@AddonFragment))
+        }
+    }
+
+    override fun y() {
+        val job = progressBarImitator.job
+        // The job is cancelled before D is set, so the imitator stops first.
+        job.cancel(CancellationError("Job was cancelled", null, job))
+        D = true
+    }
+
+    override fun z() {
+        D = true
+        // Clearing binding here means that any later H call fails on binding!!.
+        binding = null
+    }
+}
