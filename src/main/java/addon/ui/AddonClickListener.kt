@@ -103,8 +103,8 @@ class AddonClickListener(
             val target = target as Function1<Int, Unit>
 
             val extra = extra as AddonAdapter
-            // -1 is passed when ownerRecyclerView is null.
-            target.invoke(extra.ownerRecyclerView?.F(extra) ?: -1)
+            // -1 (NO_POSITION) is passed when the holder is not attached to a list.
+            target.invoke(extra.absoluteAdapterPosition)
         }
     }
 }

@@ -20,21 +20,21 @@ class AddonStateUpdater(val fragment: AddonFragment, val kind: Int) : Lambda<Uni
     fun updateUi() {
         when (kind) {
             0 -> {
-                fragment.binding.textViewProgress.text = fragment.getString(R.string.loading)
+                fragment.binding!!.textViewProgress.text = fragment.getString(R.string.loading)
                 // The action button is hidden while loading, so it cannot be tapped mid-progress.
-                fragment.binding.buttonAction.visibility = View.INVISIBLE
-                fragment.binding.progressBar.visibility = View.VISIBLE
-                fragment.binding.progressLabel.visibility = View.VISIBLE
+                fragment.binding!!.buttonMod.visibility = View.INVISIBLE
+                fragment.binding!!.progressBarLoadingAddon.visibility = View.VISIBLE
+                fragment.binding!!.textViewButtonMessage.visibility = View.VISIBLE
             }
 
             else -> {
-                fragment.binding.textViewProgress.text = fragment.getString(R.string.click_to_open)
+                fragment.binding!!.textViewProgress.text = fragment.getString(R.string.click_to_open)
                 // This label equals R.string.open, which AddonClickListener compares against to
                 // take the open path.
-                fragment.binding.buttonAction.text = fragment.getString(R.string.open)
-                fragment.binding.buttonAction.visibility = View.VISIBLE
-                fragment.binding.progressBar.visibility = View.INVISIBLE
-                fragment.binding.progressLabel.visibility = View.INVISIBLE
+                fragment.binding!!.buttonMod.text = fragment.getString(R.string.open)
+                fragment.binding!!.buttonMod.visibility = View.VISIBLE
+                fragment.binding!!.progressBarLoadingAddon.visibility = View.INVISIBLE
+                fragment.binding!!.textViewButtonMessage.visibility = View.INVISIBLE
             }
         }
     }

@@ -1,3 +1,6 @@
+// savedStateHandlesVM is internal to lifecycle-viewmodel-savedstate; this file shares its package
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
 
 import android.os.Bundle
@@ -106,3 +109,9 @@ class NavSetupLambda(
     }
 
 }
+
+/** NavHostFragment keeps its graph id in a private field, read and restored by kind 2. */
+private val graphIdField = NavHostFragment::class.java.getDeclaredField("mGraphId").apply { isAccessible = true }
+private var NavHostFragment.graphId: Int
+    get() = graphIdField.getInt(this)
+    set(value) = graphIdField.setInt(this, value)

@@ -1,15 +1,15 @@
 package net.calsavan.mitimigrood.ui
 
-import activity.BaseActivity
 import android.content.Context
 import android.os.Bundle
 import android.util.Base64
 import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat as ColorResolver
 import androidx.fragment.app.f_2
 import androidx.fragment.app.j_2
 import androidx.lifecycle.n0_2
 import com.skinsbourg.princess.skins.R
-import compat.ColorResolver
 import config.LoaderSettings
 import loader.AddonLoader
 import loader.LoadErrorListener
@@ -18,7 +18,7 @@ import request.ServerRequest
 import splash.SplashState
 import util.ViewFinder
 
-class MainActivity : BaseActivity() {
+class MainActivity : AppCompatActivity() {
 
     lateinit var addonLoader: AddonLoader
 
@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
         val application = applicationContext as App
         // addonLoader is assigned before super.onCreate, so it is already initialised while the
         // base class onCreate runs.
-        addonLoader = AddonLoader(application.appContainer.b as Context, LoaderSettings())
+        addonLoader = AddonLoader(application.component.b as Context, LoaderSettings())
 
         super.onCreate(savedInstanceState)
 

@@ -10,7 +10,7 @@ import javax.net.ssl.HttpsURLConnection
 class a_2(
     private val client: NetworkClient,
     private val request: Request,
-    private val urlConnectionFactory: b_2
+    private val urlConnectionFactory: d
 ) : Call {
 
     /**
@@ -75,8 +75,8 @@ class a_2(
             // before this line.
             responseCode = connection.responseCode
             headers = connection.headerFields
-            body = c_2.a(client.maxResponseSize) { connection.inputStream }
-            errorResponseBody = c_2.a(client.maxResponseSize) { connection.errorStream }
+            body = e.a(client.maxResponseSize) { connection.inputStream }
+            errorResponseBody = e.a(client.maxResponseSize) { connection.errorStream }
             isCompleted = true
         } catch (t: Throwable) {
             exception = t

@@ -15,7 +15,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.y_2
+import androidx.fragment.app.Fragment
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.datepicker.l_2
@@ -28,10 +28,10 @@ import addon.ui.AddonClickListener
 import net.calsavan.mitimigrood.App
 import app.splash.progress.ProgressBarImitator
 import util.ViewFinder
-import v3.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import v4.Addon
 
-class AddonFragment : y_2() {
+class AddonFragment : Fragment() {
     companion object {
         /**
          * Held in the companion, so it must be set before H runs. When it is null, H only shows a
@@ -49,26 +49,27 @@ class AddonFragment : y_2() {
         try {
             // When no app can handle the link, ActivityNotFoundException is caught and a long
             // toast is shown instead of crashing.
-            L().startActivity(
+            requireContext().startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse(addon.link))
             )
         } catch (error: ActivityNotFoundException) {
-            Toast.makeText(L(), m(R.string.opening_error), Toast.LENGTH_LONG).show()
+            Toast.makeText(requireContext(), getString(R.string.opening_error), Toast.LENGTH_LONG).show()
         }
     }
 
-    override fun w(savedInstanceState: Bundle?) {
-        super.w(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        val application = K().application as App
+        val application = requireActivity().application as App
 
         numberFormatter = i_2(27)
         progressBarImitator = ProgressBarImitator()
     }
 
-    override fun x(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // Inflated with a null parent and no attach, so the container argument is not used.
         val view = inflater.inflate(R.layout.fragment_addon, null, false)
@@ -139,7 +140,7 @@ class AddonFragment : y_2() {
         return view
     }
 
-    override fun H(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // binding is non-null only from x until z clears it, so H must run inside that window.
         binding!!.apply {
             val validAddon = addon
@@ -147,7 +148,7 @@ class AddonFragment : y_2() {
                 textViewAddonTitle.text = validAddon.title
 
                 textViewAddonAuthor.text = String.format(
-                    m(R.string.by_author),
+                    getString(R.string.by_author),
                     validAddon.author
                 )
                 textViewDescription.text = validAddon.description
@@ -188,12 +189,10 @@ class AddonFragment : y_2() {
                 // large view and its card are hidden while the small view stays.
                 if (images.isNotEmpty()) {
                     ImageLoader.get().load(images[0]).apply {
-                        prepare()
                         into(imageViewAddonLarge)
                     }
 
                     ImageLoader.get().load(images[0]).apply {
-                        prepare()
                         into(imageViewAddonSmall)
                     }
                 } else {
@@ -206,7 +205,7 @@ class AddonFragment : y_2() {
                         0, addon!!)
                 )
             } else {
-                Toast.makeText(L(), m(R.string.addon_not_found), Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), getString(R.string.addon_not_found), Toast.LENGTH_SHORT).show()
             }
 
             // The cancel listener is set in both cases, including when no addon was found.
@@ -214,15 +213,15 @@ class AddonFragment : y_2() {
         }
     }
 
-    override fun y() {
+    override fun onDestroy() {
         val job = progressBarImitator.job
-        // The job is cancelled before D is set, so the imitator stops first.
+        // The job is cancelled before the fragment is torn down, so the imitator stops first.
         job.cancel(CancellationError("Job was cancelled", null, job))
-        D = true
+        super.onDestroy()
     }
 
-    override fun z() {
-        D = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Clearing binding here means that any later H call fails on binding!!.
         binding = null
     }

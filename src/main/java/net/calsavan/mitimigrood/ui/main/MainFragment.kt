@@ -7,10 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import com.skinsbourg.princess.skins.R
 import databinding.FragmentMainBinding
 import kotlinx.coroutines.launch
+import loader.AddonLoader
 import net.calsavan.mitimigrood.App
+import net.calsavan.mitimigrood.ui.addon.AddonFragment
+import v4.Addon
 
 class MainFragment : Fragment() {
 
@@ -19,29 +23,35 @@ class MainFragment : Fragment() {
 
     private var binding: FragmentMainBinding? = null
 
-    override fun H(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs on the lifecycle scope; if z has already cleared the binding, the safe calls skip
         // the assignment.
-        n().lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             binding?.recyclerViewAddons?.adapter = adapter
         }
     }
 
-    override fun w(bundle: Bundle?) {
-        super.w(bundle)
-        val app = K().application as App
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val app = requireActivity().application as App
         app.component
+        addons.addAll(AddonLoader.addons)
+        // Tapping an item shows that addon on the addon screen
+        adapter = AddonAdapter(addons) { position ->
+            AddonFragment.addon = addons[position] as Addon
+            findNavController().navigate(R.id.addonFragment)
+        }
     }
 
 
-    override fun x(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_main, null, false)
         binding = FragmentMainBinding.bind(view)
         return binding!!.root
     }
 
-    override fun z() {
-        super.z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Dropping the binding keeps the fragment from holding on to the destroyed view.
         binding = null
     }

@@ -1,0 +1,13 @@
+package a5
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.skinsbourg.princess.skins.R
+
+/** The addon list's item holder. */
+class AddonAdapter(view: View) : RecyclerView.ViewHolder(view) {
+    val title: TextView = view.findViewById(R.id.textViewItemTitle)
+    val image: ImageView = view.findViewById(R.id.imageViewItem)
+}

@@ -1,0 +1,6 @@
+package config
+
+import com.google.gson.Gson
+
+/** The JSON parser that AddonLoader reads the addon list with. */
+typealias LoaderSettings = Gson

@@ -1,0 +1,15 @@
+package io.appmetrica.analytics.billingv4.impl
+
+import io.appmetrica.analytics.billinginterface.internal.config.BillingConfig
+import io.appmetrica.analytics.billinginterface.internal.library.UtilsProvider
+
+/** The billing library's state that its actions read: its config and utils provider. */
+internal class f_2(private val config: BillingConfig, private val utilsProvider: UtilsProvider) {
+    companion object {
+        @JvmStatic
+        fun c(billing: f_2) = billing.config
+
+        @JvmStatic
+        fun d(billing: f_2) = billing.utilsProvider
+    }
+}

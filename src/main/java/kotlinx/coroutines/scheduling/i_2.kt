@@ -1,0 +1,10 @@
+package kotlinx.coroutines.scheduling
+
+/** The addon screen's number formatter. */
+class i_2(@Suppress("UNUSED_PARAMETER") kind: Int) {
+    companion object {
+        /** A count for display with grouped thousands, e.g. 12,345; none shows as 0. */
+        @JvmStatic
+        fun e(count: Int?): String = String.format("%,d", count ?: 0)
+    }
+}
