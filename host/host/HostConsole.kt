@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RatingBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.state.SplashStateHolder
 import com.squareup.picasso.PicassoProvider
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import splash.SplashState
 
@@ -109,6 +111,7 @@ open class HostConsole {
         val activity = AppHost.launch()
         AppHost.settle()
         print(AppHost.describe(activity))
+        var toast: Toast? = null
         while (true) {
             print("> ")
             val words = (readLine() ?: break).trim().split(Regex("\\s+"))
@@ -128,6 +131,8 @@ open class HostConsole {
                 println("error: $e")
             }
             AppHost.settle()
+            ShadowToast.getLatestToast()?.takeIf { it != toast }?.let { toast = it; println("toast: " + ShadowToast.getTextOfLatestToast()) }
+            shadowOf(activity.application).nextStartedActivity?.let { println("started: $it") }
             if (activity.isFinishing) { println("The app has finished."); break }
             print(AppHost.describe(activity))
         }

@@ -1,0 +1,117 @@
+package app
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
+import app.state.SplashStateHolder
+import com.skinsbourg.princess.skins.R
+import host.AppHost
+import java.io.File
+import java.nio.file.Files
+import net.calsavan.mitimigrood.App
+import net.calsavan.mitimigrood.ui.splash.SplashFragment
+import net.calsavan.mitimigrood.web.model.UpdateModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+
+/** Stub data whose update check answers [status] for the app. */
+fun serve(status: Boolean = true): StubServer {
+    val dir = Files.createTempDirectory("stub").toFile()
+    File("stubs/data").copyRecursively(dir)
+    File(dir, "bundles.json").writeText("""{"com.skinsbourg.princess.skins": {"status": $status, "url": "https://example.org/up"}}""")
+    return AppHost.startServer(dir)
+}
+
+fun FragmentActivity.splash() =
+    supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull() as? SplashFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    private var server: StubServer? = null
+
+    @After
+    fun stop() {
+        server?.stop()
+    }
+
+    @Test
+    fun startsOnTheSplashReadsRatedFillsTheBarAndLeavesForTheList() {
+        server = serve()
+        RuntimeEnvironment.getApplication().getSharedPreferences("net.calsavan.mitimigrood.ui.MainActivity", 0).edit().putBoolean("RATED", true).commit()
+        val activity = AppHost.launch()
+        assertTrue(activity.application is App)
+        assertNotNull(activity.splash())
+        assertTrue(App.rated)
+        AppHost.pass(2000)
+        val progress = (AppHost.find(activity, "progressBar") as android.widget.ProgressBar).progress
+        assertTrue("progress $progress", progress in 30..60)
+        AppHost.pass(3000)
+        assertNull(activity.splash())
+        assertNotNull(AppHost.list(activity))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun outdatedAppStopsAndOffersTheUpdate() {
+        server = serve(status = false)
+        val activity = AppHost.launch()
+        AppHost.settle(5000) { SplashStateHolder.updateModel != null }
+        assertEquals(UpdateModel(false, "https://example.org/up"), SplashStateHolder.updateModel)
+        assertEquals(View.VISIBLE, AppHost.find(activity, "updateText")!!.visibility)
+        assertEquals(View.INVISIBLE, AppHost.find(activity, "progressBar")!!.visibility)
+        AppHost.find(activity, "updateButton")!!.performClick()
+        val opened = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://example.org/up", opened.dataString)
+        AppHost.pass(6000)
+        assertNotNull(activity.splash())
+    }
+
+    @Test
+    fun upToDateAppKeepsTheSplashRunning() {
+        server = serve(status = true)
+        val activity = AppHost.launch()
+        AppHost.settle(5000) { AppHost.list(activity) != null }
+        assertNull(SplashStateHolder.updateModel)
+        assertEquals(View.INVISIBLE, AppHost.find(activity, "updateButton")!!.visibility)
+        AppHost.pass(1000)
+        assertTrue((AppHost.find(activity, "progressBar") as android.widget.ProgressBar).progress > 10)
+    }
+
+    @Test
+    fun serverDownToastsBothFailuresAndLeavesAnEmptyList() {
+        AppHost.startServer().stop()
+        val activity = AppHost.launch()
+        AppHost.settle(5000) { SplashStateHolder.updateModel != null && ShadowToast.shownToastCount() == 2 }
+        assertEquals(UpdateModel(false, ""), SplashStateHolder.updateModel)
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.list_load_error)))
+        assertTrue(ShadowToast.showedToast("java.net.ConnectException: Connection refused"))
+        AppHost.pass(5000)
+        assertEquals(0, AppHost.list(activity)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingTheSplashCancelsItsProgress() {
+        server = serve()
+        val activity = AppHost.launch()
+        val splash = activity.splash()!!
+        AppHost.pass(1000)
+        activity.findNavController(R.id.nav_host_fragment_container).navigate(R.id.mainFragment)
+        AppHost.pass(5000)
+        assertTrue(splash.progressBarImitator.job.isCancelled)
+        assertFalse(activity.isFinishing)
+    }
+}
