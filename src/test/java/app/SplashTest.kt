@@ -2,15 +2,11 @@ package app
 
 import android.content.Intent
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import app.state.SplashStateHolder
 import com.skinsbourg.princess.skins.R
 import host.AppHost
-import java.io.File
-import java.nio.file.Files
 import net.calsavan.mitimigrood.App
-import net.calsavan.mitimigrood.ui.splash.SplashFragment
 import net.calsavan.mitimigrood.web.model.UpdateModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,17 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-
-/** Stub data whose update check answers [status] for the app. */
-fun serve(status: Boolean = true): StubServer {
-    val dir = Files.createTempDirectory("stub").toFile()
-    File("stubs/data").copyRecursively(dir)
-    File(dir, "bundles.json").writeText("""{"com.skinsbourg.princess.skins": {"status": $status, "url": "https://example.org/up"}}""")
-    return AppHost.startServer(dir)
-}
-
-fun FragmentActivity.splash() =
-    supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull() as? SplashFragment
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
