@@ -3,6 +3,7 @@
 
 package androidx.lifecycle
 
+import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
@@ -84,7 +85,7 @@ class NavSetupLambda(
 
             1 -> {
                 val navController = payload as NavController
-                NavInflater(navController.context, navController.navigatorProvider)
+                NavInflater(navContextField.get(navController) as Context, navController.navigatorProvider)
             }
 
             3 -> {
@@ -109,6 +110,9 @@ class NavSetupLambda(
     }
 
 }
+
+/** NavController's context is package-private in this navigation version: kind 1 reads it here. */
+private val navContextField = NavController::class.java.getDeclaredField("mContext").apply { isAccessible = true }
 
 /** NavHostFragment keeps its graph id in a private field, read and restored by kind 2. */
 private val graphIdField = NavHostFragment::class.java.getDeclaredField("mGraphId").apply { isAccessible = true }
