@@ -8,8 +8,7 @@ import com.skinsbourg.princess.skins.R
 import host.AppHost
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -6,10 +6,7 @@ import android.widget.RatingBar
 import host.AppHost
 import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.ui.MainActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

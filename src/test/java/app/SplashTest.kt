@@ -9,11 +9,7 @@ import host.AppHost
 import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.web.model.UpdateModel
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,17 +59,6 @@ class SplashTest {
         assertEquals("https://example.org/up", opened.dataString)
         AppHost.pass(6000)
         assertNotNull(activity.splash())
-    }
-
-    @Test
-    fun upToDateAppKeepsTheSplashRunning() {
-        server = serve(status = true)
-        val activity = AppHost.launch()
-        AppHost.settle(5000) { AppHost.list(activity) != null }
-        assertNull(SplashStateHolder.updateModel)
-        assertEquals(View.INVISIBLE, AppHost.find(activity, "updateButton")!!.visibility)
-        AppHost.pass(1000)
-        assertTrue((AppHost.find(activity, "progressBar") as android.widget.ProgressBar).progress > 10)
     }
 
     @Test

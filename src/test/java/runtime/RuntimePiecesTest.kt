@@ -22,11 +22,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Job
 import mainthread.HandlerContext
 import mainthread.MainThreadHandler
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
