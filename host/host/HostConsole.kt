@@ -132,7 +132,7 @@ open class HostConsole {
             }
             AppHost.settle()
             ShadowToast.getLatestToast()?.takeIf { it != toast }?.let { toast = it; println("toast: " + ShadowToast.getTextOfLatestToast()) }
-            shadowOf(activity.application).nextStartedActivity?.let { println("started: $it") }
+            shadowOf(activity.application).nextStartedActivity?.let { println("started: ${it.action} ${it.dataString}") }
             if (activity.isFinishing) { println("The app has finished."); break }
             print(AppHost.describe(activity))
         }

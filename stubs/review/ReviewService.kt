@@ -21,7 +21,7 @@ class ReviewService(val context: Context) {
             val intent = Intent(BIND_ACTION).setPackage(STORE_PACKAGE)
             val bound = context.packageManager.resolveService(intent, 0) != null &&
                 context.bindService(intent, object : ServiceConnection {
-                    override fun onServiceConnected(name: ComponentName, service: IBinder) {
+                    override fun onServiceConnected(name: ComponentName, service: IBinder?) {
                         // This stand-in speaks none of the store's protocol: it lets go at once.
                         context.unbindService(this)
                         request.fail(UnsupportedOperationException("Review service protocol not available"))
