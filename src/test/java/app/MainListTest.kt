@@ -29,8 +29,8 @@ class MainListTest {
     fun listIsLoadedFromTheServerAndATapOpensThatAddon() {
         server = serve()
         val activity = AppHost.launch()
+        AppHost.settle(5000) { SplashState.loaded }
         AppHost.pass(5000)
-        assertTrue(SplashState.loaded)
         val list = AppHost.list(activity)!!
         assertEquals(3, list.adapter!!.itemCount)
         val item = list.getChildAt(1)

@@ -34,8 +34,8 @@ import v4.Addon
 class AddonFragment : Fragment() {
     companion object {
         /**
-         * Held in the companion, so it must be set before H runs. When it is null, H only shows a
-         * toast.
+         * Held in the companion, so it must be set before onViewCreated runs. When it is null,
+         * onViewCreated only shows a toast.
          */
         var addon: Addon? = null
     }
@@ -141,7 +141,8 @@ class AddonFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // binding is non-null only from x until z clears it, so H must run inside that window.
+        // binding is non-null only from onCreateView until onDestroyView clears it, so
+        // onViewCreated must run inside that window.
         binding!!.apply {
             val validAddon = addon
             if (validAddon != null) {
@@ -222,7 +223,7 @@ class AddonFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clearing binding here means that any later H call fails on binding!!.
+        // Clearing binding here means that any later onViewCreated call fails on binding!!.
         binding = null
     }
 }

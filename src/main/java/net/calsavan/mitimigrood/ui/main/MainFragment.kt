@@ -24,8 +24,8 @@ class MainFragment : Fragment() {
     private var binding: FragmentMainBinding? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Runs on the lifecycle scope; if z has already cleared the binding, the safe calls skip
-        // the assignment.
+        // Runs on the lifecycle scope; if onDestroyView has already cleared the binding, the safe
+        // calls skip the assignment.
         viewLifecycleOwner.lifecycleScope.launch {
             binding?.recyclerViewAddons?.adapter = adapter
         }
