@@ -40,6 +40,12 @@ class AddonScreenTest {
     }
 
     @Test
+    fun ratedAddonWithoutVotesRatesZero() {
+        val activity = openAddon(Addon("Tiara", "Nell", "Shiny", Addon.Kind.RATED, 0, 0, emptyList(), ""))
+        assertEquals("0.0", activity.text("textViewRating"))
+    }
+
+    @Test
     fun unratedAddonHidesItsCountsAndShowsItsImage() {
         val activity = openAddon(addon(Addon.Kind.UNRATED, listOf("http://127.0.0.1:9/a.png")))
         assertEquals(View.GONE, activity.visibility("linearLayoutLikesDislikes"))

@@ -165,9 +165,10 @@ class AddonFragment : Fragment() {
 
                         run {
                             // The share of likes is scaled to 0..5. For example, 30 likes and 10
-                            // dislikes give 5 * 30 / 40 = 3.75. Both counts must be non-null here.
+                            // dislikes give 5 * 30 / 40 = 3.75; no votes give 0. Both counts
+                            // must be non-null here.
                             val rating = (5 *
-                                        (likes!!.toFloat() / (likes.toFloat() + dislikes!!.toFloat()))
+                                        (likes!!.toFloat() / (likes.toFloat() + dislikes!!.toFloat()).coerceAtLeast(1f))
                             )
                             ratingBarAddon.rating = rating
                             var stringValue = rating.toString()
