@@ -2,10 +2,10 @@ package coroutines
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref.ObjectRef as n_2
+import kotlin.jvm.internal.Ref
 
 class ScopeCallback(
-    ref: n_2<*>,
+    ref: Ref.ObjectRef<*>,
     flag: Boolean
 ) : Lambda<CoroutineContext>(2), (CoroutineContext, CoroutineContext.Element) -> CoroutineContext {
     /**

@@ -1,10 +1,10 @@
 package loader
 
 import android.content.Context
-import config.LoaderSettings
+import com.google.gson.Gson
 import v4.Addon
 
-class AddonLoader(val context: Context, private val settings: LoaderSettings) {
+class AddonLoader(val context: Context, private val settings: Gson) {
 
     /** Replaces the kept addons with those of the server's JSON array. */
     fun load(json: String) {

@@ -14,7 +14,7 @@ import com.skinsbourg.princess.skins.R
 import kotlin.jvm.internal.Ref
 import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
-import s5.ViewFinder
+import androidx.viewbinding.ViewBindings
 import a5.AddonAdapter
 import v4.Addon
 
@@ -53,20 +53,20 @@ class AddonClickListener(
                     // first child that was not found.
                     var missingId = R.id.buttonCancel
                     val buttonCancel =
-                        ViewFinder.findChildViewById(view, R.id.buttonCancel) as FloatingActionButton?
+                        ViewBindings.findChildViewById(view, R.id.buttonCancel) as FloatingActionButton?
                     if (buttonCancel != null) {
                         missingId = R.id.buttonRate
                         val buttonRate =
-                            ViewFinder.findChildViewById(view, R.id.buttonRate) as MaterialButton?
+                            ViewBindings.findChildViewById(view, R.id.buttonRate) as MaterialButton?
                         if (buttonRate != null) {
                             missingId = R.id.cardViewAppIcon
-                            if (ViewFinder.findChildViewById(view, R.id.cardViewAppIcon) as CardView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.cardViewAppIcon) as CardView? != null) {
                                 missingId = R.id.ratingBar
                                 val ratingBar =
-                                    ViewFinder.findChildViewById(view, R.id.ratingBar) as RatingBar?
+                                    ViewBindings.findChildViewById(view, R.id.ratingBar) as RatingBar?
                                 if (ratingBar != null) {
                                     missingId = R.id.textViewAppRating
-                                    if (ViewFinder.findChildViewById(view, R.id.textViewAppRating) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.textViewAppRating) as TextView? != null) {
                                         // This cast is reached only once all five children are
                                         // present.
                                         val layout = view as ConstraintLayout

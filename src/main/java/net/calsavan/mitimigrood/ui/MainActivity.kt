@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.util.Base64
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.f_2
 import androidx.fragment.app.j_2
 import androidx.lifecycle.n0_2
 import com.skinsbourg.princess.skins.R
-import config.LoaderSettings
+import com.google.gson.Gson
 import loader.AddonLoader
 import loader.LoadErrorListener
 import net.calsavan.mitimigrood.App
-import request.ServerRequest
+import com.android.volley.toolbox.StringRequest
 import splash.SplashState
-import util.ViewFinder
+import network.RequestQueues
 
 class MainActivity : AppCompatActivity() {
 
@@ -26,14 +26,14 @@ class MainActivity : AppCompatActivity() {
         val application = applicationContext as App
         // addonLoader is assigned before super.onCreate, so it is already initialised while the
         // base class onCreate runs.
-        addonLoader = AddonLoader(application.component.b as Context, LoaderSettings())
+        addonLoader = AddonLoader(application.component.b as Context, Gson())
 
         super.onCreate(savedInstanceState)
 
         window.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = ColorResolver.getColor(this@MainActivity, android.R.color.transparent)
-            navigationBarColor = ColorResolver.getColor(this@MainActivity, android.R.color.black)
+            statusBarColor = ContextCompat.getColor(this@MainActivity, android.R.color.transparent)
+            navigationBarColor = ContextCompat.getColor(this@MainActivity, android.R.color.black)
             setBackgroundDrawableResource(R.drawable.background_main)
         }
         setContentView(R.layout.activity_main)
@@ -54,8 +54,8 @@ class MainActivity : AppCompatActivity() {
                 "%s%s", decodedPrefix, getString(R.string.server_app_id)
             )
 
-            ViewFinder.get(this).add(
-                ServerRequest(addonInfoListLink,
+            RequestQueues.newQueue(this).add(
+                StringRequest(addonInfoListLink,
                     f_2(n0_2.v, this.addonLoader),
                     LoadErrorListener(0, j_2(4, this)))
             )

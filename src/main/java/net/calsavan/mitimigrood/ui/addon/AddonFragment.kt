@@ -27,8 +27,8 @@ import kotlinx.coroutines.scheduling.i_2
 import addon.ui.AddonClickListener
 import net.calsavan.mitimigrood.App
 import app.splash.progress.ProgressBarImitator
-import util.ViewFinder
-import com.squareup.picasso.Picasso as ImageLoader
+import androidx.viewbinding.ViewBindings
+import com.squareup.picasso.Picasso
 import v4.Addon
 
 class AddonFragment : Fragment() {
@@ -78,43 +78,43 @@ class AddonFragment : Fragment() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val buttonCancel = ViewFinder.findView(view, R.id.buttonCancel) as FloatingActionButton?
+        val buttonCancel = ViewBindings.findChildViewById(view, R.id.buttonCancel) as FloatingActionButton?
             ?: missingView(R.id.buttonCancel)
-        val buttonMod = ViewFinder.findView(view, R.id.buttonMod) as MaterialButton?
+        val buttonMod = ViewBindings.findChildViewById(view, R.id.buttonMod) as MaterialButton?
             ?: missingView(R.id.buttonMod)
-        val cardViewAddonImageHolder = ViewFinder.findView(view, R.id.cardViewAddonImageHolder) as CardView?
+        val cardViewAddonImageHolder = ViewBindings.findChildViewById(view, R.id.cardViewAddonImageHolder) as CardView?
             ?: missingView(R.id.cardViewAddonImageHolder)
-        val imageViewAddonLarge = ViewFinder.findView(view, R.id.imageViewAddonLarge) as PorterShapeImageView?
+        val imageViewAddonLarge = ViewBindings.findChildViewById(view, R.id.imageViewAddonLarge) as PorterShapeImageView?
             ?: missingView(R.id.imageViewAddonLarge)
-        val imageViewAddonSmall = ViewFinder.findView(view, R.id.imageViewAddonSmall) as ImageView?
+        val imageViewAddonSmall = ViewBindings.findChildViewById(view, R.id.imageViewAddonSmall) as ImageView?
             ?: missingView(R.id.imageViewAddonSmall)
-        val linearLayoutLikesDislikes = ViewFinder.findView(view, R.id.linearLayoutLikesDislikes) as LinearLayout?
+        val linearLayoutLikesDislikes = ViewBindings.findChildViewById(view, R.id.linearLayoutLikesDislikes) as LinearLayout?
             ?: missingView(R.id.linearLayoutLikesDislikes)
-        val linearLayoutRating = ViewFinder.findView(view, R.id.linearLayoutRating) as LinearLayout?
+        val linearLayoutRating = ViewBindings.findChildViewById(view, R.id.linearLayoutRating) as LinearLayout?
             ?: missingView(R.id.linearLayoutRating)
-        val progressBarLoadingAddon = ViewFinder.findView(view, R.id.progressBarLoadingAddon) as ProgressBar?
+        val progressBarLoadingAddon = ViewBindings.findChildViewById(view, R.id.progressBarLoadingAddon) as ProgressBar?
             ?: missingView(R.id.progressBarLoadingAddon)
-        val ratingBarAddon = ViewFinder.findView(view, R.id.ratingBarAddon) as RatingBar?
+        val ratingBarAddon = ViewBindings.findChildViewById(view, R.id.ratingBarAddon) as RatingBar?
             ?: missingView(R.id.ratingBarAddon)
-        val textViewAddonAuthor = ViewFinder.findView(view, R.id.textViewAddonAuthor) as TextView?
+        val textViewAddonAuthor = ViewBindings.findChildViewById(view, R.id.textViewAddonAuthor) as TextView?
             ?: missingView(R.id.textViewAddonAuthor)
-        val textViewAddonTitle = ViewFinder.findView(view, R.id.textViewAddonTitle) as TextView?
+        val textViewAddonTitle = ViewBindings.findChildViewById(view, R.id.textViewAddonTitle) as TextView?
             ?: missingView(R.id.textViewAddonTitle)
-        val textViewButtonMessage = ViewFinder.findView(view, R.id.textViewButtonMessage) as TextView?
+        val textViewButtonMessage = ViewBindings.findChildViewById(view, R.id.textViewButtonMessage) as TextView?
             ?: missingView(R.id.textViewButtonMessage)
-        val textViewDescription = ViewFinder.findView(view, R.id.textViewDescription) as TextView?
+        val textViewDescription = ViewBindings.findChildViewById(view, R.id.textViewDescription) as TextView?
             ?: missingView(R.id.textViewDescription)
         // textViewDescriptionTitle is only checked for presence. It is not passed to the binding.
-        if ((ViewFinder.findView(view, R.id.textViewDescriptionTitle) as TextView?) == null) {
+        if ((ViewBindings.findChildViewById(view, R.id.textViewDescriptionTitle) as TextView?) == null) {
             missingView(R.id.textViewDescriptionTitle)
         }
-        val textViewDislikes = ViewFinder.findView(view, R.id.textViewDislikes) as TextView?
+        val textViewDislikes = ViewBindings.findChildViewById(view, R.id.textViewDislikes) as TextView?
             ?: missingView(R.id.textViewDislikes)
-        val textViewLikes = ViewFinder.findView(view, R.id.textViewLikes) as TextView?
+        val textViewLikes = ViewBindings.findChildViewById(view, R.id.textViewLikes) as TextView?
             ?: missingView(R.id.textViewLikes)
-        val textViewProgress = ViewFinder.findView(view, R.id.textViewProgress) as TextView?
+        val textViewProgress = ViewBindings.findChildViewById(view, R.id.textViewProgress) as TextView?
             ?: missingView(R.id.textViewProgress)
-        val textViewRating = ViewFinder.findView(view, R.id.textViewRating) as TextView?
+        val textViewRating = ViewBindings.findChildViewById(view, R.id.textViewRating) as TextView?
             ?: missingView(R.id.textViewRating)
 
         binding = AddonFragmentBinding(
@@ -190,11 +190,11 @@ class AddonFragment : Fragment() {
                 // The first image fills both the large and the small view. With no images, the
                 // large view and its card are hidden while the small view stays.
                 if (images.isNotEmpty()) {
-                    ImageLoader.get().load(images[0]).apply {
+                    Picasso.get().load(images[0]).apply {
                         into(imageViewAddonLarge)
                     }
 
-                    ImageLoader.get().load(images[0]).apply {
+                    Picasso.get().load(images[0]).apply {
                         into(imageViewAddonSmall)
                     }
                 } else {
