@@ -2,7 +2,7 @@ package loader
 
 import android.content.Context
 import com.google.gson.Gson
-import v4.Addon
+import addons.Addon
 
 class AddonLoader(val context: Context, private val settings: Gson) {
 

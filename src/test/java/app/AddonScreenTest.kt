@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import v4.Addon
+import addons.Addon
 
 @RunWith(RobolectricTestRunner::class)
 class AddonScreenTest {

@@ -1,6 +1,6 @@
 package app
 
-import a5.AddonAdapter
+import addons.AddonViewHolder
 import addon.ui.AddonClickListener
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -46,7 +46,7 @@ class MainListTest {
     fun holderOutsideAListPassesNoPosition() {
         val context = RuntimeEnvironment.getApplication()
         context.setTheme(R.style.AppTheme)
-        val holder = AddonAdapter(LayoutInflater.from(context).inflate(R.layout.item_addon, null))
+        val holder = AddonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_addon, null))
         var position = 0
         AddonClickListener({ it: Int -> position = it }, 1, holder).onClick(holder.itemView)
         assertEquals(-1, position)

@@ -10,7 +10,7 @@ import net.calsavan.mitimigrood.ui.MainActivity
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
 import net.calsavan.mitimigrood.ui.splash.SplashFragment
 import server.StubServer
-import v4.Addon
+import addons.Addon
 
 /** Stub data whose update check answers [status] for the app. */
 fun serve(status: Boolean = true): StubServer {

@@ -7,7 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.j_2
+import net.calsavan.mitimigrood.ui.ScreenUpdateLambda
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.skinsbourg.princess.skins.R
@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Ref
 import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
 import androidx.viewbinding.ViewBindings
-import a5.AddonAdapter
-import v4.Addon
+import addons.AddonViewHolder
+import addons.Addon
 
 /**
  * With kind 0, target is an AddonFragment and extra an Addon. With any other kind, target is a
- * function taking an Int and extra an AddonAdapter.
+ * function taking an Int and extra an AddonViewHolder.
  */
 class AddonClickListener(
     val target: Any,
@@ -41,7 +41,7 @@ class AddonClickListener(
                 target.progressBarImitator.start(
                     delay = 0,
                     interceptProgress5 = AddonStateUpdater(target, 0),
-                    interceptProgress50 = j_2(5, target),
+                    interceptProgress50 = ScreenUpdateLambda(5, target),
                     interceptProgress95 = AddonStateUpdater(target, 1),
                 )
             } else if (text == target.getString(R.string.open)) {
@@ -102,7 +102,7 @@ class AddonClickListener(
             @Suppress("UNCHECKED_CAST") // it is some lambda type
             val target = target as Function1<Int, Unit>
 
-            val extra = extra as AddonAdapter
+            val extra = extra as AddonViewHolder
             // -1 (NO_POSITION) is passed when the holder is not attached to a list.
             target.invoke(extra.absoluteAdapterPosition)
         }

@@ -3,7 +3,7 @@ package addon.ui
 import android.app.AlertDialog
 import android.view.View
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
-import v4.Addon
+import addons.Addon
 
 /** The rating dialog's cancel button: closes the dialog without rating. */
 class RatingCancelListener(

@@ -18,7 +18,7 @@ import net.calsavan.mitimigrood.ui.addon.AddonFragment
 import requests.ServiceRequest
 import review.ReviewService
 import tasks.TaskSource
-import v4.Addon
+import addons.Addon
 
 class RatingSubmitListener(
     val rating: Ref.IntRef,

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 class App : Application() {
-    /** What the screens read from the application: [AppComponent.b] is the app Context. */
+    /** What the screens read from the application: [AppComponent.context] is the app Context. */
     val component by lazy { AppComponent(this) }
 
     companion object {
@@ -13,4 +13,4 @@ class App : Application() {
     }
 }
 
-class AppComponent(val b: Context)
+class AppComponent(val context: Context)

@@ -1,14 +1,12 @@
 package net.calsavan.mitimigrood.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Base64
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.f_2
-import androidx.fragment.app.j_2
-import androidx.lifecycle.n0_2
+import loader.AddonListListener
+import loader.ListLoadedAction
 import com.skinsbourg.princess.skins.R
 import com.google.gson.Gson
 import loader.AddonLoader
@@ -26,7 +24,7 @@ class MainActivity : AppCompatActivity() {
         val application = applicationContext as App
         // addonLoader is assigned before super.onCreate, so it is already initialised while the
         // base class onCreate runs.
-        addonLoader = AddonLoader(application.component.b as Context, Gson())
+        addonLoader = AddonLoader(application.component.context, Gson())
 
         super.onCreate(savedInstanceState)
 
@@ -56,8 +54,8 @@ class MainActivity : AppCompatActivity() {
 
             RequestQueues.newQueue(this).add(
                 StringRequest(addonInfoListLink,
-                    f_2(n0_2.v, this.addonLoader),
-                    LoadErrorListener(0, j_2(4, this)))
+                    AddonListListener(ListLoadedAction.INSTANCE, this.addonLoader),
+                    LoadErrorListener(0, ScreenUpdateLambda(4, this)))
             )
 
         }

@@ -18,18 +18,17 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.l_2
+import net.calsavan.mitimigrood.ui.ButtonClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.skinsbourg.princess.skins.R
 import coroutines.CancellationError
 import databinding.AddonFragmentBinding
-import kotlinx.coroutines.scheduling.i_2
 import addon.ui.AddonClickListener
 import net.calsavan.mitimigrood.App
 import app.splash.progress.ProgressBarImitator
 import androidx.viewbinding.ViewBindings
 import com.squareup.picasso.Picasso
-import v4.Addon
+import addons.Addon
 
 class AddonFragment : Fragment() {
     companion object {
@@ -42,7 +41,7 @@ class AddonFragment : Fragment() {
 
     var binding: AddonFragmentBinding? = null
 
-    lateinit var numberFormatter: i_2
+    lateinit var numberFormatter: NumberFormatter
     lateinit var progressBarImitator: ProgressBarImitator
 
     fun openAddonLink(addon: Addon) {
@@ -62,7 +61,7 @@ class AddonFragment : Fragment() {
 
         val application = requireActivity().application as App
 
-        numberFormatter = i_2(27)
+        numberFormatter = NumberFormatter(27)
         progressBarImitator = ProgressBarImitator()
     }
 
@@ -159,9 +158,9 @@ class AddonFragment : Fragment() {
                 when (validAddon.kind.ordinal) {
                     0 -> {
                         val likes = validAddon.likes
-                        textViewLikes.text = i_2.e(likes)
+                        textViewLikes.text = NumberFormatter.formatCount(likes)
                         val dislikes = validAddon.dislikes
-                        textViewDislikes.text = i_2.e(dislikes)
+                        textViewDislikes.text = NumberFormatter.formatCount(dislikes)
 
                         run {
                             // The share of likes is scaled to 0..5. For example, 30 likes and 10
@@ -211,7 +210,7 @@ class AddonFragment : Fragment() {
             }
 
             // The cancel listener is set in both cases, including when no addon was found.
-            buttonCancel.setOnClickListener(l_2(4, this@AddonFragment))
+            buttonCancel.setOnClickListener(ButtonClickListener(4, this@AddonFragment))
         }
     }
 

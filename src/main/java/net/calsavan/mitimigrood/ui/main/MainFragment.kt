@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import loader.AddonLoader
 import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
-import v4.Addon
+import addons.Addon
 
 class MainFragment : Fragment() {
 

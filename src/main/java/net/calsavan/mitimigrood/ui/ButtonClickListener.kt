@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker
+package net.calsavan.mitimigrood.ui
 
 import android.content.Intent
 import android.net.Uri
@@ -11,7 +11,7 @@ import app.state.SplashStateHolder
  * Kind 4: the addon screen's back button returns to the list. Any other kind: the splash's update
  * button opens the stored update url.
  */
-class l_2(val kind: Int, val fragment: Fragment) : View.OnClickListener {
+class ButtonClickListener(val kind: Int, val fragment: Fragment) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             4 -> fragment.findNavController().popBackStack()

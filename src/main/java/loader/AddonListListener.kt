@@ -1,10 +1,9 @@
-package androidx.fragment.app
+package loader
 
 import com.android.volley.Response
-import loader.AddonLoader
 
 /** The addon list request's listener: the loader keeps the addons, then [onLoaded] runs. */
-class f_2(val onLoaded: () -> Any?, val addonLoader: AddonLoader) : Response.Listener<String> {
+class AddonListListener(val onLoaded: () -> Any?, val addonLoader: AddonLoader) : Response.Listener<String> {
     override fun onResponse(response: String) {
         addonLoader.load(response)
         onLoaded()

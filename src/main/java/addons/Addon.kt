@@ -1,4 +1,4 @@
-package v4
+package addons
 
 /** An addon of the server's list. */
 data class Addon(

@@ -1,4 +1,4 @@
-package a5
+package addons
 
 import android.view.View
 import android.widget.ImageView
@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.skinsbourg.princess.skins.R
 
 /** The addon list's item holder. */
-class AddonAdapter(view: View) : RecyclerView.ViewHolder(view) {
+class AddonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val title: TextView = view.findViewById(R.id.textViewItemTitle)
     val image: ImageView = view.findViewById(R.id.imageViewItem)
 }
