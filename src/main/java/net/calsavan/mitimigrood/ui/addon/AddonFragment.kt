@@ -24,7 +24,6 @@ import com.skinsbourg.princess.skins.R
 import coroutines.CancellationError
 import databinding.AddonFragmentBinding
 import addon.ui.AddonClickListener
-import net.calsavan.mitimigrood.App
 import app.splash.progress.ProgressBarImitator
 import androidx.viewbinding.ViewBindings
 import com.squareup.picasso.Picasso
@@ -58,8 +57,6 @@ class AddonFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        val application = requireActivity().application as App
 
         numberFormatter = NumberFormatter(27)
         progressBarImitator = ProgressBarImitator()

@@ -12,7 +12,6 @@ import com.skinsbourg.princess.skins.R
 import databinding.FragmentMainBinding
 import kotlinx.coroutines.launch
 import loader.AddonLoader
-import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
 import addons.Addon
 
@@ -33,8 +32,6 @@ class MainFragment : Fragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val app = requireActivity().application as App
-        app.component
         addons.addAll(AddonLoader.addons)
         // Tapping an item shows that addon on the addon screen
         adapter = AddonAdapter(addons) { position ->
