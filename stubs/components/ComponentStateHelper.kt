@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 
 object ComponentStateHelper {
-    /** Sets [component]'s enabled state (1: enabled) without killing the app. */
+    /** Sets [component]'s enabled state without killing the app. */
     fun setEnabled(packageManager: PackageManager, component: ComponentName, state: Int) {
         packageManager.setComponentEnabledSetting(component, state, PackageManager.DONT_KILL_APP)
     }

@@ -1,7 +1,7 @@
 // Stand-in for the review client's completion listener entry (see review.ReviewService).
 package executors
 
-import androidx.emoji2.text.t_2
+import tasks.Task
 import java.util.concurrent.Executor
 
-class CompletionListenerEntry(val executor: Executor, val listener: (t_2) -> Unit)
+class CompletionListenerEntry(val executor: Executor, val listener: (Task) -> Unit)

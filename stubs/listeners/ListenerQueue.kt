@@ -1,7 +1,7 @@
 // Stand-in for the review client's listener queue (see review.ReviewService).
 package listeners
 
-import androidx.emoji2.text.t_2
+import tasks.Task
 import executors.CompletionListenerEntry
 
 class ListenerQueue {
@@ -12,7 +12,7 @@ class ListenerQueue {
     }
 
     /** Hands [task] to each listener on its executor, once. */
-    fun flush(task: t_2) {
+    fun flush(task: Task) {
         val due = entries.toList()
         entries.clear()
         for (entry in due) entry.executor.execute { entry.listener(task) }

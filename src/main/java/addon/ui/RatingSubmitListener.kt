@@ -3,19 +3,19 @@ package addon.ui
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.util.Log
 import android.view.View
-import androidx.appcompat.widget.b0_2
 import androidx.core.content.edit
-import androidx.emoji2.text.t_2
 import components.ComponentStateHelper
 import executors.CompletionListenerEntry
 import executors.MainExecutors
 import kotlin.jvm.internal.Ref
-import listeners.ListenerQueue
 import net.calsavan.mitimigrood.App
 import net.calsavan.mitimigrood.ui.addon.AddonFragment
 import requests.ServiceRequest
+import review.ReviewManager
 import review.ReviewService
 import tasks.TaskSource
 import addons.Addon
@@ -45,21 +45,21 @@ class RatingSubmitListener(
                         context.packageName,
                         "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"
                     ),
-                    1
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 )
 
-                val reviewManager = b0_2(ReviewService(context.applicationContext ?: context))
-                val reviewService = reviewManager.b as ReviewService
+                val reviewManager = ReviewManager(ReviewService(context.applicationContext ?: context))
+                val reviewService = reviewManager.reviewService
                 ReviewService.logger.log(
-                    4,
+                    Log.INFO,
                     "requestInAppReview (%s)",
-                    *arrayOf<Any>(reviewService.packageName)
+                    reviewService.packageName
                 )
 
                 val taskSource = TaskSource(25)
                 val reviewRequest = ServiceRequest(reviewService, taskSource, taskSource, 3)
                 reviewService.connection.post(reviewRequest)
-                val task = taskSource.task as t_2
+                val task = taskSource.task
 
                 // The listener receives this store link along with the review manager.
                 val marketUri = Uri.parse(
@@ -67,8 +67,8 @@ class RatingSubmitListener(
                 )
                 val listener = ReviewFlowListener(reviewManager, fragment, marketUri)
                 val executor = MainExecutors.MAIN
-                (task.c as ListenerQueue).add(CompletionListenerEntry(executor, listener))
-                task.c()
+                task.listeners.add(CompletionListenerEntry(executor, listener))
+                task.notifyListeners()
             } else fragment.openAddonLink(addon)
 
             // Both branches mark the app rated, so later open clicks go straight to the addon.

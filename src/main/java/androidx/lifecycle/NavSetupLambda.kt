@@ -5,6 +5,7 @@ package androidx.lifecycle
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
@@ -42,8 +43,8 @@ class NavSetupLambda(
                 navController.navigatorProvider.addNavigator(
                     DialogFragmentNavigator(host.requireContext(), host.childFragmentManager)
                 )
-                // 0 and -1 (View.NO_ID) mean the host has no id of its own
-                val containerId = if (host.id == 0 || host.id == -1) R.id.nav_host_fragment_container else host.id
+                // 0 and View.NO_ID mean the host has no id of its own
+                val containerId = if (host.id == 0 || host.id == View.NO_ID) R.id.nav_host_fragment_container else host.id
                 navController.navigatorProvider.addNavigator(
                     FragmentNavigator(host.requireContext(), host.childFragmentManager, containerId)
                 )

@@ -1,11 +1,11 @@
 // Stand-in for the review client's task (see review.ReviewService): a result or a failure, and
 // the listeners that are told once it completes.
-package androidx.emoji2.text
+package tasks
 
 import listeners.ListenerQueue
 
-class t_2 {
-    val c = ListenerQueue()
+class Task {
+    val listeners = ListenerQueue()
     var result: Any? = null
     var exception: Exception? = null
     var isComplete = false
@@ -14,11 +14,11 @@ class t_2 {
     fun fail(error: Exception) {
         exception = error
         isComplete = true
-        c()
+        notifyListeners()
     }
 
     /** Tells the queued listeners, once the task is complete. */
-    fun c() {
-        if (isComplete) c.flush(this)
+    fun notifyListeners() {
+        if (isComplete) listeners.flush(this)
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the store's review manager (see review.ReviewService); [b] is its ReviewService.
-package androidx.appcompat.widget
+// Stand-in for the store's review manager (see ReviewService).
+package review
 
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
 
-class b0_2(@JvmField val b: Any) {
+class ReviewManager(@JvmField val reviewService: ReviewService) {
     /** Shows the store's review screen, which [reviewInfo] (the store's answer) leads to. */
     fun launchReviewFlow(activity: Activity, reviewInfo: Any?) {
         activity.startActivity(
