@@ -10,12 +10,12 @@ class DefaultExecutor {
     }
 
     /** Runs [task] once [timeMillis] milliseconds have passed. */
-    fun N(timeMillis: Long, task: ResumeTask) {
+    fun schedule(timeMillis: Long, task: ResumeTask) {
         scheduler.schedule(task, timeMillis, TimeUnit.MILLISECONDS)
     }
 
     companion object {
         @JvmField
-        val h = DefaultExecutor()
+        val INSTANCE = DefaultExecutor()
     }
 }

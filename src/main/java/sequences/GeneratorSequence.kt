@@ -1,6 +1,6 @@
 package sequences
 
-/** A sequence whose first value comes from [b] and each next one from [c] applied to the last. */
-class GeneratorSequence<T : Any>(val b: () -> T?, val c: (T) -> T?) : Sequence<T> {
+/** A sequence whose first value comes from [getInitialValue] and each next one from [getNextValue] applied to the last. */
+class GeneratorSequence<T : Any>(val getInitialValue: () -> T?, val getNextValue: (T) -> T?) : Sequence<T> {
     override fun iterator(): Iterator<T> = SequenceIterator(this)
 }

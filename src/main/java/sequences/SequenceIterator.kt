@@ -10,9 +10,8 @@ class SequenceIterator<T : Any>(val generator: GeneratorSequence<T>) : Iterator<
     private var nextValue: T? = null
 
     fun computeNext() {
-        @Suppress("UNCHECKED_CAST")
-        nextValue = if (state == -2) (generator.b as () -> T?).invoke()
-            else generator.c(nextValue!!)
+        nextValue = if (state == -2) generator.getInitialValue()
+            else generator.getNextValue(nextValue!!)
         // A null from the generator ends the sequence.
         state = if (nextValue == null) 0 else 1
     }

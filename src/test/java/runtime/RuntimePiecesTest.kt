@@ -34,7 +34,7 @@ class RuntimePiecesTest {
     class Loop : EventLoop() {
         var down = false
         override fun dispatch(context: CoroutineContext, block: Runnable) = block.run()
-        override fun D(): Thread = Thread.currentThread()
+        override fun thread(): Thread = Thread.currentThread()
         override fun shutdown() {
             down = true
         }
@@ -49,26 +49,26 @@ class RuntimePiecesTest {
     fun eventLoopKeepsOrderAcrossAWrappedGrowthCountsUsesAndRunsDelayedTasks() {
         val loop = Loop()
         val ran = ArrayList<Int>()
-        repeat(10) { i -> loop.C(Runnable { ran.add(i) }) }
-        while (loop.F()) continue
-        repeat(16) { i -> loop.C(Runnable { ran.add(100 + i) }) }
-        assertEquals(32, loop.e!!.c.size)
-        while (loop.F()) continue
+        repeat(10) { i -> loop.dispatchUnconfined(Runnable { ran.add(i) }) }
+        while (loop.processUnconfinedEvent()) continue
+        repeat(16) { i -> loop.dispatchUnconfined(Runnable { ran.add(100 + i) }) }
+        assertEquals(32, loop.unconfinedQueue!!.elements.size)
+        while (loop.processUnconfinedEvent()) continue
         assertEquals((0 until 10) + (100 until 116), ran)
-        assertFalse(loop.F())
+        assertFalse(loop.processUnconfinedEvent())
 
-        loop.E(true)
-        loop.B()
+        loop.incrementUseCount(true)
+        loop.decrementUnconfinedUseCount()
         assertFalse(loop.down)
-        loop.E(false)
-        loop.E(true)
-        loop.B()
+        loop.incrementUseCount(false)
+        loop.incrementUseCount(true)
+        loop.decrementUnconfinedUseCount()
         assertFalse(loop.down)
-        loop.B()
+        loop.decrementUnconfinedUseCount()
         assertTrue(loop.down)
 
         val resumed = CountDownLatch(1)
-        loop.G(20, ResumeTask(Continuation(EmptyCoroutineContext) { resumed.countDown() }))
+        loop.schedule(20, ResumeTask(Continuation(EmptyCoroutineContext) { resumed.countDown() }))
         assertTrue(resumed.await(5, TimeUnit.SECONDS))
     }
 
