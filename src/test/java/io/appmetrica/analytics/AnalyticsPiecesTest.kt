@@ -7,14 +7,14 @@ import io.appmetrica.analytics.billinginterface.internal.ProductType
 import io.appmetrica.analytics.billinginterface.internal.config.BillingConfig
 import io.appmetrica.analytics.billinginterface.internal.library.UtilsProvider
 import io.appmetrica.analytics.billinginterface.internal.storage.BillingInfoManager
-import io.appmetrica.analytics.billingv4.impl.f_2
-import io.appmetrica.analytics.billingv4.impl.g_2
-import io.appmetrica.analytics.network.impl.a_2
+import io.appmetrica.analytics.billingv4.impl.BillingInfoUpdateAction
+import io.appmetrica.analytics.billingv4.impl.BillingLibraryState
+import io.appmetrica.analytics.network.impl.HttpsUrlCall
 import io.appmetrica.analytics.network.impl.d
 import io.appmetrica.analytics.network.internal.NetworkClient
 import io.appmetrica.analytics.network.internal.Request
-import io.appmetrica.analytics.remotepermissions.impl.a_2 as Permissions
-import io.appmetrica.analytics.remotepermissions.impl.c_2
+import io.appmetrica.analytics.remotepermissions.impl.PermissionsProtobufConverter
+import io.appmetrica.analytics.remotepermissions.impl.RemotePermissions
 import io.appmetrica.analytics.remotepermissions.impl.f
 import java.io.File
 import java.lang.reflect.Proxy
@@ -57,20 +57,20 @@ class AnalyticsPiecesTest {
         val client = NetworkClient.Builder().withSslSocketFactory(ssl.socketFactory).withMaxResponseSize(1000).build()
         val base = "https://127.0.0.1:${server.address.port}"
         try {
-            val get = a_2(client, Request.Builder("$base/ok").addHeader("X-Test", "one").build(), d()).execute()
+            val get = HttpsUrlCall(client, Request.Builder("$base/ok").addHeader("X-Test", "one").build(), d()).execute()
             assertTrue(get.isCompleted)
             assertEquals(200, get.code)
             assertEquals("GET one ", String(get.responseData))
-            val post = a_2(client, Request.Builder("$base/ok").post("data".toByteArray()).build(), d()).execute()
+            val post = HttpsUrlCall(client, Request.Builder("$base/ok").post("data".toByteArray()).build(), d()).execute()
             assertEquals("POST null data", String(post.responseData))
-            val missing = a_2(client, Request.Builder("$base/missing").build(), d()).execute()
+            val missing = HttpsUrlCall(client, Request.Builder("$base/missing").build(), d()).execute()
             assertEquals(404, missing.code)
             assertEquals("GET null ", String(missing.errorData))
             assertEquals(0, missing.responseData.size)
         } finally {
             server.stop(0)
         }
-        val plain = a_2(client, Request.Builder("http://127.0.0.1:9/").build(), d()).execute()
+        val plain = HttpsUrlCall(client, Request.Builder("http://127.0.0.1:9/").build(), d()).execute()
         assertFalse(plain.isCompleted)
         assertTrue(plain.exception!!.message!!.contains("http://127.0.0.1:9/"))
     }
@@ -78,9 +78,9 @@ class AnalyticsPiecesTest {
     @Test
     fun permissionsConverterCollapsesDuplicatesAndReadsNullAsEmpty() {
         val proto = f().apply { a = arrayOf("CAMERA".toByteArray(), "CAMERA".toByteArray(), "SMS".toByteArray()) }
-        assertEquals(setOf("CAMERA", "SMS"), c_2().toModel(proto).a())
-        assertEquals(emptySet<String>(), c_2().toModel(f().apply { a = null }).a())
-        val back = c_2().fromModel(Permissions(setOf("SMS")))
+        assertEquals(setOf("CAMERA", "SMS"), PermissionsProtobufConverter().toModel(proto).permissions())
+        assertEquals(emptySet<String>(), PermissionsProtobufConverter().toModel(f().apply { a = null }).permissions())
+        val back = PermissionsProtobufConverter().fromModel(RemotePermissions(setOf("SMS")))
         assertArrayEquals(arrayOf("SMS".toByteArray()), back.a)
     }
 
@@ -98,7 +98,7 @@ class AnalyticsPiecesTest {
         } as UtilsProvider
         val gem = BillingInfo(ProductType.INAPP, "gem", "token", 5, 0)
         val coin = BillingInfo(ProductType.INAPP, "coin", "token2", 6, 0)
-        g_2(f_2(BillingConfig(60, 60), utils), mapOf("gem" to gem, "coin" to coin), mapOf("gem" to "details"))()
+        BillingInfoUpdateAction(BillingLibraryState(BillingConfig(60, 60), utils), mapOf("gem" to gem, "coin" to coin), mapOf("gem" to "details"))()
         assertEquals(mapOf("gem" to gem), stored)
         assertTrue(gem.sendTime > 0)
     }

@@ -4,13 +4,13 @@ import io.appmetrica.analytics.billinginterface.internal.BillingInfo
 import io.appmetrica.analytics.billinginterface.internal.config.BillingConfig
 import io.appmetrica.analytics.billinginterface.internal.storage.BillingInfoManager
 
-internal object m_2 {
+internal object BillingInfoUpdater {
     /**
      * Stores the purchases of [purchaseHistory] (product id to BillingInfo) whose product details
      * arrived in [skuDetails], stamped with the time they are stored.
      */
     @JvmStatic
-    fun a(
+    fun update(
         purchaseHistory: Map<*, *>,
         skuDetails: Map<*, *>,
         @Suppress("UNUSED_PARAMETER") config: BillingConfig,

@@ -4,12 +4,12 @@ import io.appmetrica.analytics.billinginterface.internal.config.BillingConfig
 import io.appmetrica.analytics.billinginterface.internal.library.UtilsProvider
 
 /** The billing library's state that its actions read: its config and utils provider. */
-internal class f_2(private val config: BillingConfig, private val utilsProvider: UtilsProvider) {
+internal class BillingLibraryState(private val config: BillingConfig, private val utilsProvider: UtilsProvider) {
     companion object {
         @JvmStatic
-        fun c(billing: f_2) = billing.config
+        fun configOf(billing: BillingLibraryState) = billing.config
 
         @JvmStatic
-        fun d(billing: f_2) = billing.utilsProvider
+        fun utilsProviderOf(billing: BillingLibraryState) = billing.utilsProvider
     }
 }

@@ -7,7 +7,7 @@ import io.appmetrica.analytics.network.internal.Response
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
-class a_2(
+class HttpsUrlCall(
     private val client: NetworkClient,
     private val request: Request,
     private val urlConnectionFactory: d

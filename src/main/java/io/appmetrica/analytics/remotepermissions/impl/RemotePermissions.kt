@@ -1,6 +1,6 @@
 package io.appmetrica.analytics.remotepermissions.impl
 
 /** The remote permissions model: the names of the permissions that may not be used. */
-class a_2(private val permissions: Set<String>) {
-    fun a() = permissions
+class RemotePermissions(private val permissions: Set<String>) {
+    fun permissions() = permissions
 }
