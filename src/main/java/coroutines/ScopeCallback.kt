@@ -11,7 +11,7 @@ class ScopeCallback(
     /**
      * Adds the element to the accumulated context, replacing any element with the same key.
      */
-    override fun invoke(plus: CoroutineContext, map: CoroutineContext.Element): CoroutineContext {
-        return plus.plus(map)
+    override fun invoke(context: CoroutineContext, element: CoroutineContext.Element): CoroutineContext {
+        return context.plus(element)
     }
 }

@@ -32,7 +32,7 @@ object MainThreadHandler {
     ): Handler {
         // API 28 and later expose Handler.createAsync, so its messages are not held back by
         // synchronization barriers.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java.getDeclaredMethod(
                 "createAsync",
                 Looper::class.java

@@ -15,15 +15,15 @@ class SplashUpdateHandler(
     val fragment: SplashFragment,
     val kind: Int,
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(argument: Any?) {
         when (kind) {
             0 -> {
-                val value = (p1 as Number).toInt()
+                val value = (argument as Number).toInt()
                 fragment.binding!!.progressBar.progress = value
             }
 
             1 -> {
-                val model = p1 as UpdateModel
+                val model = argument as UpdateModel
                 // Only a false status stops the imitated progress and shows the update prompt. A
                 // true status leaves the splash running.
                 if (!model.status) {
@@ -38,7 +38,7 @@ class SplashUpdateHandler(
             else -> {
                 // A model with false status and empty text is stored even when the message is
                 // null.
-                val message = p1 as String?
+                val message = argument as String?
                 SplashStateHolder.updateModel = UpdateModel(false, "")
                 if (message != null) {
                     Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
